@@ -1,6 +1,7 @@
 package com.fentalor.Counter;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.AsyncTask;
 
 public class IncrementItemCountTask extends AsyncTask<Long, Void, Void> {
@@ -18,6 +19,12 @@ public class IncrementItemCountTask extends AsyncTask<Long, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Long... params) {
+		for (Long itemKey : params) {
+			Cursor itemCursor = _dbAdapter.fetchItem(itemKey);
+			_dbAdapter.updateItemCount(itemKey, (int)new Item(itemCursor).get_count() + 1);
+			itemCursor.close();
+		}
+		_dbAdapter.close();
 		return null;
 	}
 }
