@@ -70,7 +70,8 @@ public class CounterTest {
 	/** What a fresh adapter reads from the database: name and count. */
 	private String stored(long key) {
 		Cursor c = new CounterDbAdapter(RuntimeEnvironment.getApplication()).open().fetchItem(key);
-		String value = c.getCount() == 0 ? null : new Item(c).get_name() + "=" + new Item(c).get_count();
+		Item item = c.getCount() == 0 ? null : new Item(c);
+		String value = item == null ? null : item.get_name() + "=" + item.get_count();
 		c.close();
 		return value;
 	}
@@ -185,6 +186,16 @@ public class CounterTest {
 		}
 		assertEquals("4", shown(counter, apples, R.id.lblItemCount));
 		assertEquals("Apples=4", stored(apples));
+		assertEquals("Pears=0", stored(pears));
+	}
+
+	@Test
+	public void volumeKeysAfterLastTouchedRowIsDeletedChangeNothing() {
+		Counter counter = start();
+		row(counter, apples).findViewById(R.id.btnItemUp).performClick();
+		row(counter, apples).findViewById(R.id.btnItemDelete).performClick();
+		assertTrue(counter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals("0", shown(counter, pears, R.id.lblItemCount));
 		assertEquals("Pears=0", stored(pears));
 	}
 
