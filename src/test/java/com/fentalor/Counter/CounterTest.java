@@ -69,10 +69,15 @@ public class CounterTest {
 
 	/** What a fresh adapter reads from the database: name and count. */
 	private String stored(long key) {
-		Cursor c = new CounterDbAdapter(RuntimeEnvironment.getApplication()).open().fetchItem(key);
-		Item item = c.getCount() == 0 ? null : new Item(c);
-		String value = item == null ? null : item.get_name() + "=" + item.get_count();
+		CounterDbAdapter fresh = new CounterDbAdapter(RuntimeEnvironment.getApplication()).open();
+		Cursor c = fresh.fetchItem(key);
+		String value = null;
+		if (c.getCount() > 0) {
+			Item item = new Item(c);
+			value = item.get_name() + "=" + item.get_count();
+		}
 		c.close();
+		fresh.close();
 		return value;
 	}
 
