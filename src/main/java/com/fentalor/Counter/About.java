@@ -1,6 +1,7 @@
 package com.fentalor.Counter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Screen with links to the full version, the help mail, sharing and store rating. Each control is
@@ -101,7 +103,13 @@ public class About extends Activity {
 		public void onClick(View v) {
 			Intent i2 = new Intent("android.intent.action.VIEW");
 			i2.setData(Uri.parse("market://details?id=com.fentalor.Counter"));
-			startActivity(i2);
+			// With no store app installed nothing handles the market: link
+			try {
+				startActivity(i2);
+			}
+			catch (ActivityNotFoundException e) {
+				Toast.makeText(About.this, "No market app found", Toast.LENGTH_SHORT).show();
+			}
 		}
 	};
 	

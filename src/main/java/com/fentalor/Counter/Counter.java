@@ -125,6 +125,14 @@ public class Counter extends ListActivity
     }
     
     @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	
+    	// Release the database opened in onCreate
+    	_dbAdapter.close();
+    }
+    
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	// Reset All is added first, so it appears before About. Only the id decides how a
     	// selection is handled.
@@ -281,8 +289,10 @@ public class Counter extends ListActivity
 			        	// (int) cast keeps only the low 32 bits of the long count.
 			        	lastUpdatedItem.set_count(lastUpdatedItem.get_count() + 1);
 				        	
-			        	// Update the display control
-			        	lastUpdatedItemInfo.getItemCount().setText(Long.toString(lastUpdatedItem.get_count()));
+			        	// Update the display control, unless its row view now shows another item
+			        	if (Long.valueOf(lastUpdatedItemKey).equals(lastUpdatedItemInfo.getItemCount().getTag())) {
+			        		lastUpdatedItemInfo.getItemCount().setText(Long.toString(lastUpdatedItem.get_count()));
+			        	}
 			        	
 			        	// Save to the database
 			        	_dbAdapter.updateItem(lastUpdatedItem.get_id(), lastUpdatedItem.get_name(), (int)lastUpdatedItem.get_count());
@@ -302,8 +312,10 @@ public class Counter extends ListActivity
 			        	// No lower bound is enforced, so a count at 0 becomes -1.
 			        	lastUpdatedItem.set_count(lastUpdatedItem.get_count() - 1);
 				        	
-			        	// Update the display control
-			        	lastUpdatedItemInfo.getItemCount().setText(Long.toString(lastUpdatedItem.get_count()));
+			        	// Update the display control, unless its row view now shows another item
+			        	if (Long.valueOf(lastUpdatedItemKey).equals(lastUpdatedItemInfo.getItemCount().getTag())) {
+			        		lastUpdatedItemInfo.getItemCount().setText(Long.toString(lastUpdatedItem.get_count()));
+			        	}
 			        	
 			        	// Save to the database
 			        	_dbAdapter.updateItem(lastUpdatedItem.get_id(), lastUpdatedItem.get_name(), (int)lastUpdatedItem.get_count());
@@ -480,7 +492,8 @@ public class Counter extends ListActivity
     
     /**
      * Clears _items. Entries return only as bindView runs for each row, so a lookup for a row not
-     * yet bound finds nothing. startManagingCursor ties the cursor to the activity lifecycle.
+     * yet bound finds nothing. startManagingCursor ties the cursor to the activity lifecycle until a
+     * later refresh replaces it.
      */
     private void populateItems() {
     	// Get all of the items from the database and create the item list
@@ -502,7 +515,14 @@ public class Counter extends ListActivity
         int[] to = new int[] { R.id.lblId };
         
         CounterCursorAdapter items = new CounterCursorAdapter(this, R.layout.items_row, c, from, to);
+        CounterCursorAdapter replaced = (CounterCursorAdapter)getListAdapter();
         this.setListAdapter(items);
+        
+        // Release the cursor of the list this one replaces
+        if (replaced != null) {
+        	stopManagingCursor(replaced.getCursor());
+        	replaced.getCursor().close();
+        }
     }
     
     // Custom cursor adapater class
@@ -532,6 +552,10 @@ public class Counter extends ListActivity
             
             // Grab the current item id from the cursor
             Long currentItemIdLong = cursor.getLong(cursor.getColumnIndex(CounterDbAdapter.KEY_ITEMKEY));
+            // The cursor is not requeried when a count changes, so a row bound before keeps its Item
+            if (_items.containsKey(currentItemIdLong)) {
+            	item = _items.get(currentItemIdLong).getItem();
+            }
             
             // Set the current row's item id, it'll be used as the lookup key later on
         	btnItemUp.setTag(currentItemIdLong);

@@ -15,7 +15,8 @@ import android.widget.RemoteViews;
  */
 public abstract class CounterHelper {
 	/**
-	 * Pass false to skip rebinding the button click intents and only refresh the count label.
+	 * Pass false to leave out the button click intents. Each update replaces the widget's views, so
+	 * its buttons then stop responding.
 	 */
 	public static void updateAllWidgets(Context ctx, boolean assignClickEvents) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);

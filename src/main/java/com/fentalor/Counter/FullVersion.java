@@ -1,6 +1,7 @@
 package com.fentalor.Counter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Screen promoting the paid version; its button opens the store listing.
@@ -47,10 +49,15 @@ public class FullVersion  extends Activity {
 		public void onClick(View v) {
 			//start the market to show the full version
 			Intent purchaseFullVersionIntent = new Intent(Intent.ACTION_VIEW);
-			// The market: scheme is handled by whichever installed store app claims it.
+			// The market: scheme is handled by whichever installed store app claims it, if any.
 			purchaseFullVersionIntent.setData(
 					Uri.parse("market://details?id=com.fentalor.CounterPro"));
-			startActivity(purchaseFullVersionIntent);			
+			try {
+				startActivity(purchaseFullVersionIntent);
+			}
+			catch (ActivityNotFoundException e) {
+				Toast.makeText(FullVersion.this, "No market app found", Toast.LENGTH_SHORT).show();
+			}
 		}
 	};
 }

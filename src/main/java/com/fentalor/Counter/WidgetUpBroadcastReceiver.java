@@ -11,6 +11,6 @@ public class WidgetUpBroadcastReceiver extends BroadcastReceiver {
     	int count = CounterHelper.getCount(ctx);
     	count++;
     	CounterHelper.setCount(ctx, count);
-    	CounterHelper.updateAllWidgets(ctx, false);
+    	CounterHelper.updateAllWidgets(ctx, true);
     }
 }

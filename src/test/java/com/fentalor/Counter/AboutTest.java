@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -64,5 +66,15 @@ public class AboutTest {
 		assertTrue(tell.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("http://market.android.com/details?id=com.fentalor.Counter"));
 
 		assertView("market://details?id=com.fentalor.Counter", click(about, R.id.btnRateApp));
+	}
+
+	@Test
+	public void storeLinksWithNoStoreAppShowAMessage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Activity screen : new Activity[] { Robolectric.buildActivity(About.class).setup().get(), Robolectric.buildActivity(FullVersion.class).setup().get() }) {
+			ShadowToast.reset();
+			screen.findViewById(screen instanceof About ? R.id.btnRateApp : R.id.btnPurchaseFullVersion).performClick();
+			assertEquals("No market app found", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -205,6 +205,29 @@ public class CounterTest {
 	}
 
 	@Test
+	public void countsStayRightWhenRowsScrollOffAndBack() {
+		for (int i = 0; i < 30; i++) {
+			db.createItem("Plum " + i, 0);
+		}
+		Counter counter = start();
+		ListView list = counter.getListView();
+		row(counter, apples).findViewById(R.id.btnItemUp).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(100);
+		}
+		assertNull(row(counter, apples));
+		assertTrue(counter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals("0", ((TextView)list.getChildAt(i).findViewById(R.id.lblItemCount)).getText().toString());
+		}
+		list.setSelection(0);
+		assertEquals("5", shown(counter, apples, R.id.lblItemCount));
+		row(counter, apples).findViewById(R.id.btnItemUp).performClick();
+		assertEquals("Apples=6", stored(apples));
+	}
+
+	@Test
 	public void releaseNotesShowOnFirstFocusOnly() {
 		CounterHelper.setReleaseNotesShown(RuntimeEnvironment.getApplication(), false);
 		ActivityController<Counter> controller = Robolectric.buildActivity(Counter.class).setup().windowFocusChanged(true);

@@ -29,5 +29,9 @@ public class WidgetTest {
 		for (int id : ids) {
 			assertEquals("1", ((TextView)widgets.getViewFor(id).findViewById(R.id.lblCount)).getText().toString());
 		}
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(ids[0]);
+		widgets.getViewFor(ids[0]).findViewById(R.id.btnWidgetUp).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, CounterHelper.getCount(RuntimeEnvironment.getApplication()));
 	}
 }
