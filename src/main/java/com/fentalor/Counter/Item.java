@@ -12,9 +12,9 @@ public class Item {
 	 * The cursor must be positioned on a row that has _id, Name and Count columns.
 	 */
 	public Item(Cursor item) {
-		_id = item.getLong(item.getColumnIndex("_id"));
-		_name = item.getString(item.getColumnIndex("Name"));
-		_count = item.getLong(item.getColumnIndex("Count"));
+		_id = item.getLong(item.getColumnIndex(CounterDbAdapter.KEY_ITEMKEY));
+		_name = item.getString(item.getColumnIndex(CounterDbAdapter.KEY_NAME));
+		_count = item.getLong(item.getColumnIndex(CounterDbAdapter.KEY_COUNT));
 	}
 	
 	public long get_id() {
