@@ -101,7 +101,7 @@ public class About extends Activity {
 	
 	private View.OnClickListener _btnRateApp_click = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent i2 = new Intent("android.intent.action.VIEW");
+			Intent i2 = new Intent(Intent.ACTION_VIEW);
 			i2.setData(Uri.parse("market://details?id=com.fentalor.Counter"));
 			// With no store app installed nothing handles the market: link
 			try {
