@@ -579,7 +579,7 @@ public class Counter extends ListActivity
             Counter.this.registerForContextMenu(lblItemName);
             
             //Save this row's itemInfo object to the hashtable
-            _items.put(currentItemIdLong, new ItemInfo(item, lblItemName, (TextView)view.findViewById(R.id.lblItemCount)));
+            _items.put(currentItemIdLong, new ItemInfo(item, lblItemName, lblItemCount));
     	}
     }
     
