@@ -27,8 +27,8 @@ public class IncrementItemCountTaskTest {
 		long pears = db.createItem("Pears", 5);
 		new IncrementItemCountTask(RuntimeEnvironment.getApplication()).execute(apples).get();
 		shadowOf(Looper.getMainLooper()).idle();
-		db = new CounterDbAdapter(RuntimeEnvironment.getApplication()).open();
 		assertEquals(4, count(db, apples));
 		assertEquals(5, count(db, pears));
+		db.close();
 	}
 }
